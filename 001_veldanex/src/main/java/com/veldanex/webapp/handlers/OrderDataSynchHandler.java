@@ -1,0 +1,30 @@
+package com.veldanex.webapp.handlers;
+
+import com.veldanex.webapp.dialog.OrderDataSynchDialog;
+import com.veldanex.webapp.util.CommonCheck;
+
+import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * 订单信息同步的菜单mapping Handler
+ * 
+ *
+ */
+public class OrderDataSynchHandler extends AbstractHandler {
+
+	public Object execute(ExecutionEvent event) throws ExecutionException {
+		// The order synch dialog opens only when the merchant check passes; otherwise nothing
+		// happens.
+		if (CommonCheck.merchantRegistered()) {
+			OrderDataSynchDialog dialog = new OrderDataSynchDialog(new Shell());
+			dialog.open();
+		}
+		
+		// The handler always returns null, because the command produces no result value.
+		return null;
+	}
+
+}
