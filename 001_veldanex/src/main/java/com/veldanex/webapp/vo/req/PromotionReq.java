@@ -29,16 +29,8 @@ public class PromotionReq extends Request {
 	private String ctgy1Id;
 	private String ctgy2Id;
 
-	public String getPromotionName() {
-		return promotionName;
-	}
-
 	public void setPromotionName(String promotionName) {
 		this.promotionName = promotionName;
-	}
-
-	public String getPromotionTitle() {
-		return promotionTitle;
 	}
 
 	public void setPromotionTitle(String promotionTitle) {
@@ -53,64 +45,32 @@ public class PromotionReq extends Request {
 		this.commodity = commodity;
 	}
 
-	public BigDecimal getPromotionPrice() {
-		return promotionPrice;
-	}
-
 	public void setPromotionPrice(BigDecimal promotionPrice) {
 		this.promotionPrice = promotionPrice;
-	}
-
-	public int getQuantity() {
-		return quantity;
 	}
 
 	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
 
-	public Date getStartTime() {
-		return startTime;
-	}
-
 	public void setStartTime(Date startTime) {
 		this.startTime = startTime;
-	}
-
-	public Date getEndTime() {
-		return endTime;
 	}
 
 	public void setEndTime(Date endTime) {
 		this.endTime = endTime;
 	}
 
-	public String getDetailDesc() {
-		return detailDesc;
-	}
-
 	public void setDetailDesc(String detailDesc) {
 		this.detailDesc = detailDesc;
-	}
-
-	public String getTip() {
-		return tip;
 	}
 
 	public void setTip(String tip) {
 		this.tip = tip;
 	}
 
-	public String getCtgy1Id() {
-		return ctgy1Id;
-	}
-
 	public void setCtgy1Id(String ctgy1Id) {
 		this.ctgy1Id = ctgy1Id;
-	}
-
-	public String getCtgy2Id() {
-		return ctgy2Id;
 	}
 
 	public void setCtgy2Id(String ctgy2Id) {
