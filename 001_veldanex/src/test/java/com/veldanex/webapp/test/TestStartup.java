@@ -13,7 +13,14 @@ public class TestStartup implements IStartup {
 	private static final Class<?>[] TESTS = {
 			com.veldanex.webapp.ActivatorTest.class,
 			com.veldanex.webapp.menu.provider.WebappMenuProviderTest.class,
-			com.veldanex.webapp.preferences.page.PreferencePagesTest.class };
+			com.veldanex.webapp.preferences.page.PreferencePagesTest.class,
+			com.veldanex.webapp.preferences.page.ShopAddPageTest.class,
+			com.veldanex.webapp.dialog.CommDataSynchDialogTest.class,
+			com.veldanex.webapp.dialog.PublishCommodityDialogTest.class,
+			com.veldanex.webapp.dialog.OrderDataSynchDialogTest.class,
+			com.veldanex.webapp.dialog.PublishPromotionsDialogTest.class,
+			com.veldanex.webapp.service.SynchServicesTest.class,
+			com.veldanex.client.DataSynchClientTest.class };
 
 	@Override
 	public void earlyStartup() {

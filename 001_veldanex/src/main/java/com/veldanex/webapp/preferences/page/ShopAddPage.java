@@ -364,7 +364,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 		
 		String useremail = useremailText.getText();
 		if (StringUtils.isEmpty(useremail) 
-				|| !useremail.matches("\\w+@(\\w+.)+[a-z]{2,3}")) {
+				|| !useremail.matches("\\w+@(\\w+\\.)+[a-z]{2,3}")) {
 			MsgDialog.openInformation(null, "注册输入提示", "电子邮箱格式不正确，请重新输入");
 			return false;
 		}

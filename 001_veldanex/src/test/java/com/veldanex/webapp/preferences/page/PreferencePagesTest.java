@@ -7,11 +7,8 @@ import com.veldanex.webapp.test.Ui;
 import java.util.concurrent.Callable;
 
 import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.widgets.CMCombo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
@@ -24,7 +21,7 @@ public class PreferencePagesTest {
 		Ui.sync(new Callable<Object>() {
 			public Object call() {
 				OfflineSetPage page = new OfflineSetPage();
-				Composite control = open(page);
+				Composite control = Ui.open(page);
 				CMCombo combo = Ui.findAll(control, CMCombo.class).get(0);
 				combo.setValue("0002");
 				page.performOk();
@@ -40,7 +37,7 @@ public class PreferencePagesTest {
 		Ui.sync(new Callable<Object>() {
 			public Object call() {
 				DataSynchPage page = new DataSynchPage();
-				Composite control = open(page);
+				Composite control = Ui.open(page);
 				DataSynchPage.getMerchantIdText().setText("M20001");
 				DataSynchPage.getAuthCodeText().setText("CODE2001");
 				page.performOk();
@@ -50,17 +47,6 @@ public class PreferencePagesTest {
 		});
 		assertEquals("M20001", store.getString("o2oMerchantId"));
 		assertEquals("CODE2001", store.getString("o2oAuthCode"));
-		store.setValue("o2oMerchantId", "");
-		store.setValue("o2oAuthCode", "");
-	}
-
-	/**
-	 * 在新窗口中创建配置页
-	 */
-	static Composite open(PreferencePage page) {
-		((IWorkbenchPreferencePage) page).init(PlatformUI.getWorkbench());
-		Shell shell = new Shell(Ui.display());
-		page.createControl(shell);
-		return (Composite) page.getControl();
+		Ui.merchant("", "");
 	}
 }
