@@ -59,8 +59,8 @@ for jar in $BUNDLES; do
     cftcard.dining) [ $DINING = 1 ] || continue ;;
   esac
   case $bsn in
-    org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event) start=@2:start ;;
-    com.sun.jersey.core|org.eclipse.core.runtime|cftcard.server|cftcard.webapp) start=@start ;;
+    org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event|com.sun.jersey.core) start=@2:start ;;
+    org.eclipse.core.runtime|cftcard.server|cftcard.webapp) start=@start ;;
     *) start="" ;;
   esac
   list="$list,reference:file:$ROOT/$jar$start"

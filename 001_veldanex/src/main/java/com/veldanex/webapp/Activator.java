@@ -9,10 +9,21 @@ import com.veldanex.server.service.IBundleInfoService;
 import com.veldanex.server.service.ISynchService;
 import com.veldanex.server.service.ServiceFactory;
 import com.veldanex.server.util.CommandUtil;
+import com.veldanex.webapp.resources.CommondityResource;
+import com.veldanex.webapp.resources.OrderResource;
+import com.veldanex.webapp.schedule.SynchOrderDataTask;
 import com.veldanex.webapp.service.CommoditySynchService;
 import com.veldanex.webapp.service.OrderSynchService;
+import com.sun.jersey.api.container.ContainerFactory;
+import com.sun.jersey.api.core.DefaultResourceConfig;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Hashtable;
+import java.util.ResourceBundle;
+import java.util.Timer;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.runtime.Platform;
@@ -32,6 +43,10 @@ public class Activator extends AbstractUIPlugin {
 
     // The shared instance
     private static Activator plugin;
+    
+    // REST服务与订单同步定时器
+    private HttpServer restServer;
+    private Timer synchOrderTimer;
     
     /**
      * The constructor
@@ -53,6 +68,16 @@ public class Activator extends AbstractUIPlugin {
         // Sync services are registered before the bundle info service.
         registerSynchService4OSGI(context);
         registOSGIServer(context);
+        
+        // 启动REST服务（plugin.properties 中的 restBaseUri）
+        URI baseUri = URI.create(ResourceBundle.getBundle("plugin").getString("restBaseUri"));
+        restServer = HttpServer.create(new InetSocketAddress(baseUri.getHost(), baseUri.getPort()), 0);
+        restServer.createContext(baseUri.getPath(), ContainerFactory.createContainer(HttpHandler.class,
+                new DefaultResourceConfig(CommondityResource.class, OrderResource.class)));
+        restServer.start();
+        // 每5分钟同步一次当天的订单
+        synchOrderTimer = new Timer(true);
+        synchOrderTimer.schedule(new SynchOrderDataTask(), 60000, 300000);
     }
     
     /**
@@ -170,6 +195,8 @@ public class Activator extends AbstractUIPlugin {
     public void stop(BundleContext context) throws Exception {
         // Cleared before super.stop so getDefault returns null while the plug-in shuts down.
         plugin = null;
+        restServer.stop(0);
+        synchOrderTimer.cancel();
         super.stop(context);
     }
 

@@ -1,11 +1,14 @@
 package com.veldanex.webapp.schedule;
 
+import com.veldanex.server.common.ServerResources;
 import com.veldanex.server.util.DateUtil;
 import com.veldanex.webapp.service.OrderSynchService;
 import com.veldanex.webapp.vo.req.OrderReq;
 
 import java.util.Date;
 import java.util.TimerTask;
+
+import org.eclipse.ui.PlatformUI;
 
 public class SynchOrderDataTask extends TimerTask {
 	
@@ -23,8 +26,12 @@ public class SynchOrderDataTask extends TimerTask {
 			String endTime = DateUtil.getNextDay(startTime);
 			
 			OrderReq request = new OrderReq();
+			request.setDestHost(ServerResources.getO2OHost());
+			request.setDestPath("/dataSynch/order/downloadOrders.rest");
 			request.setStartTime(startTime);
 			request.setEndTime(endTime);
+			request.setMerchantId(PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
+			request.setAuthCode(PlatformUI.getWorkbench().getPreferenceStore().getString("o2oAuthCode"));
 			
 			// If the call throws, synchNumber stays 0 and the summary line below still prints.
 			synchNumber = OrderSynchService.getInstance().orderDataSynch(request);

@@ -20,7 +20,9 @@ public class TestStartup implements IStartup {
 			com.veldanex.webapp.dialog.OrderDataSynchDialogTest.class,
 			com.veldanex.webapp.dialog.PublishPromotionsDialogTest.class,
 			com.veldanex.webapp.service.SynchServicesTest.class,
-			com.veldanex.client.DataSynchClientTest.class };
+			com.veldanex.client.DataSynchClientTest.class,
+			com.veldanex.webapp.resources.RestApiTest.class,
+			com.veldanex.webapp.schedule.SynchOrderDataTaskTest.class };
 
 	@Override
 	public void earlyStartup() {
