@@ -145,10 +145,6 @@ public class Commondity {
 		this.createTime = createTime;
 	}
 
-	public String getRemark1() {
-		return remark1;
-	}
-
 	public void setRemark1(String remark1) {
 		this.remark1 = remark1;
 	}

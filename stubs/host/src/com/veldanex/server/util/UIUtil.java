@@ -1,8 +1,8 @@
 package com.veldanex.server.util;
 
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.IViewPart;
-import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IViewReference;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.CMViewPart;
 
@@ -23,12 +23,10 @@ public class UIUtil {
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
-				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-				IViewPart view = window == null || window.getActivePage() == null ? null
-						: window.getActivePage().findViewReference(viewId, secondaryId) == null ? null
-								: window.getActivePage().findViewReference(viewId, secondaryId).getView(false);
-				if (view instanceof CMViewPart) {
-					((CMViewPart) view).initData();
+				IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+				IViewReference view = page == null ? null : page.findViewReference(viewId, secondaryId);
+				if (view != null && view.getView(false) instanceof CMViewPart) {
+					((CMViewPart) view.getView(false)).initData();
 				}
 			}
 		});
