@@ -11,15 +11,9 @@ import java.util.List;
 public class CftDiningTableService {
 
 	/**
-	 * 查询区域下的餐台，区域为 null 时查询全部
+	 * 查询全部餐台（本插件只以 null 调用）
 	 */
 	public List<DiningTable> findDiningTable(String placeId) {
-		List<DiningTable> result = new ArrayList<DiningTable>();
-		for (DiningTable table : HostData.tables) {
-			if (placeId == null || placeId.equals(table.getDiningPlace().getId())) {
-				result.add(table);
-			}
-		}
-		return result;
+		return new ArrayList<DiningTable>(HostData.tables);
 	}
 }
