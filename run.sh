@@ -69,11 +69,10 @@ cat > "$WORK/configuration/config.ini" <<INI
 osgi.bundles=${list#,}
 osgi.bundles.defaultStartLevel=4
 eclipse.application=cftcard.server.application
-osgi.install.area=file:$ROOT/runtime/target/install/
 INI
 
 mkdir -p "$WORK/home"
-HOME=$WORK/home java -Dcftcard.host.data="$HOST_DATA" \
+HOME=$WORK/home java -Dcftcard.host.data="$HOST_DATA" -Dosgi.install.area="file:$ROOT/runtime/target/install/" \
   -cp "runtime/target/bundles/org.eclipse.osgi-3.23.0.jar:runtime/target/runtime-1.0.0.jar" launcher.Main \
   -configuration "$WORK/configuration" -data "$WORK/workspace" -consoleLog &
 POS=$!

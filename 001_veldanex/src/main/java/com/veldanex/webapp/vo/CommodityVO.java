@@ -109,6 +109,10 @@ public class CommodityVO {
 		this.commondityType = commondityType;
 	}
 
+	public List<ImageVO> getImages() {
+		return images;
+	}
+
 	public void setImages(List<ImageVO> images) {
 		this.images = images;
 	}

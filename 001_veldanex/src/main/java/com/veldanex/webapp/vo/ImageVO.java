@@ -19,4 +19,8 @@ public class ImageVO {
 		this.fileName = fileName;
 		this.content = content;
 	}
+
+	public byte[] getContent() {
+		return content;
+	}
 }

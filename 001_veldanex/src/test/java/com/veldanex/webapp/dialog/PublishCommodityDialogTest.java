@@ -35,6 +35,10 @@ public class PublishCommodityDialogTest {
 		assertTrue(message, message.contains("商品发布成功"));
 		Commondity apple = ServiceFactory.getInstance().getCftProductService().getCommById("C001");
 		assertNotNull(apple.getO2oId());
+		// 发布后再同步，商品仍有主图
+		Ui.command("cftcard.webapp.commDataSynch", d -> ((CommDataSynchDialog) d).okPressed());
+		Ui.nextMessage(10000);
+		assertNotNull(ServiceFactory.getInstance().getCftProductService().getCommById("C001").getImage());
 		// 价格四舍五入保留两位：12.345 发布为 12.35
 		for (CommodityVO vo : Ui.platformCommodities()) {
 			if (vo.getId().equals(apple.getO2oId())) {

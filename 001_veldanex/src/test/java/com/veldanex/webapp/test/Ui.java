@@ -102,16 +102,20 @@ public class Ui {
 	}
 
 	/**
-	 * 执行菜单命令；命令打开对话框后在界面线程中执行 action，action 出错时关闭对话框并抛出该错误
+	 * 执行菜单命令；命令打开对话框后在界面线程中执行 action，action 出错时关闭对话框并抛出该错误；
+	 * 命令没有打开对话框时抛出 AssertionError
 	 */
 	public static void command(String commandId, final DialogAction action) throws Exception {
 		final Throwable[] error = new Throwable[1];
+		final boolean[] ran = new boolean[1];
+		final boolean[] done = new boolean[1];
 		final long end = System.currentTimeMillis() + 10000;
 		display().asyncExec(new Runnable() {
 			@Override
 			public void run() {
 				for (Shell shell : display().getShells()) {
 					if (shell.getData() instanceof CMDialog && shell.isVisible()) {
+						ran[0] = true;
 						try {
 							action.run((CMDialog) shell.getData());
 						} catch (Throwable e) {
@@ -121,12 +125,16 @@ public class Ui {
 						return;
 					}
 				}
-				if (System.currentTimeMillis() < end) {
+				if (!done[0] && System.currentTimeMillis() < end) {
 					display().timerExec(100, this);
 				}
 			}
 		});
 		sync(() -> PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(commandId, null));
+		done[0] = true;
+		if (!ran[0]) {
+			throw new AssertionError("命令 " + commandId + " 没有打开对话框");
+		}
 		if (error[0] instanceof Error) {
 			throw (Error) error[0];
 		} else if (error[0] != null) {

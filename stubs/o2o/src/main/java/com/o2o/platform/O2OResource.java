@@ -24,6 +24,7 @@ import com.veldanex.webapp.vo.rsp.RegisterRsp;
 import com.veldanex.webapp.vo.rsp.ShopDataRsp;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.ws.rs.CookieParam;
@@ -317,7 +318,7 @@ public class O2OResource {
 		rsp.setNumber(rsp.getOrderList().size());
 	}
 
-	// 发布商品：沿用本商户的 o2oId 或分配新的，保存平台副本（id 即 o2oId）；应答 POS 的 id 不变、带 o2oId，不回传图片
+	// 发布商品：沿用本商户的 o2oId 或分配新的，保存平台副本（id 即 o2oId，主图取自 image 或第一张 images）；应答 POS 的 id 不变、带 o2oId，不回传图片
 	private static List<CommodityVO> publish(Merchant m, List<CommodityVO> list) {
 		List<CommodityVO> result = new ArrayList<CommodityVO>();
 		if (list == null) {
@@ -331,6 +332,10 @@ public class O2OResource {
 			copy.setO2oId(o2oId);
 			copy.setCommondityType(vo.getCommondityType());
 			copy.setImage(vo.getImage());
+			// POS 发布时图片放在 images 中：平台副本以第一张图片为主图
+			if (StringUtils.isEmpty(copy.getImage()) && vo.getImages() != null && !vo.getImages().isEmpty()) {
+				copy.setImage(Base64.getEncoder().encodeToString(vo.getImages().get(0).getContent()));
+			}
 			if (old != null) {
 				m.commodities.set(m.commodities.indexOf(old), copy);
 			} else {
