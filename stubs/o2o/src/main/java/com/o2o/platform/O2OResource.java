@@ -332,7 +332,6 @@ public class O2OResource {
 			copy.setO2oId(o2oId);
 			copy.setCommondityType(vo.getCommondityType());
 			copy.setImage(vo.getImage());
-			// POS 发布时图片放在 images 中：平台副本以第一张图片为主图
 			if (StringUtils.isEmpty(copy.getImage()) && vo.getImages() != null && !vo.getImages().isEmpty()) {
 				copy.setImage(Base64.getEncoder().encodeToString(vo.getImages().get(0).getContent()));
 			}
