@@ -124,7 +124,7 @@ public class DataSynchClient {
      * @param verifyCode
      * @param status
      */
-    public void updateOrderStatus(String verifyCode, String status){
+    public void updateOrderStatus(String verifyCode, String status) throws Exception{
         try {
             Client client = Client.create(cc);
             
@@ -135,12 +135,17 @@ public class DataSynchClient {
             service = service.queryParam("verifyCode", verifyCode);
             service = service.queryParam("status", status);
             
-            // The response body is read only to complete the request and is thrown away.
-            service.get(String.class);
+            // The server answers "0000" when the status was updated.
+            if (!"0000".equals(service.get(String.class))) {
+                throw new Exception("订单状态修改失败");
+            }
         } catch (Exception e) {
-            // All failures are printed and swallowed, so callers get no signal that the status
-            // update failed.
             e.printStackTrace();
+            String eMsg = "数据同步异常";
+            if (StringUtils.isNotEmpty(e.getMessage())) {
+                eMsg = e.getMessage();
+            }
+            throw new Exception(eMsg, e.getCause());
         }
     }
     

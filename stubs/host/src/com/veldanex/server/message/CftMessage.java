@@ -34,6 +34,10 @@ public class CftMessage {
 		this.type = type;
 	}
 
+	public BigDecimal getTranAmt() {
+		return tranAmt;
+	}
+
 	public void setTranAmt(BigDecimal tranAmt) {
 		this.tranAmt = tranAmt;
 	}

@@ -100,7 +100,7 @@ public class HostData {
 					props.add(new DiningTableProp(f[1], f[2], f[3]));
 					break;
 				case "transline":
-					transLines.add(new TransLine(f[1], f[2]));
+					transLines.add(new TransLine(f[1], f[2], null));
 					break;
 				default:
 					throw new IllegalArgumentException("未知的数据行: " + line);

@@ -9,7 +9,7 @@ import com.veldanex.server.po.TransLine;
 public class OnlineOrderService {
 
 	public TransLine saveOnlineOrder(OrderVO orderVO) {
-		TransLine line = new TransLine(orderVO.getOrderNo(), orderVO.getVerifyCode());
+		TransLine line = new TransLine(orderVO.getOrderNo(), orderVO.getVerifyCode(), null);
 		HostData.transLines.add(line);
 		return line;
 	}

@@ -11,6 +11,7 @@ import java.util.UUID;
 public class TempSaleService {
 
 	public void execute(CftInnerMessage innerMessage) {
-		HostData.transLines.add(new TransLine(UUID.randomUUID().toString(), innerMessage.getMessage().getVerifyCode()));
+		HostData.transLines.add(new TransLine(UUID.randomUUID().toString(), innerMessage.getMessage().getVerifyCode(),
+				innerMessage.getMessage().getTranAmt()));
 	}
 }

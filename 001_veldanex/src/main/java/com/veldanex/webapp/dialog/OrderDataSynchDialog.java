@@ -83,12 +83,9 @@ public class OrderDataSynchDialog extends CMDialog {
         String endTime = endTimeTxt.getText();
         String msg = "";
 	    try {
-	    	// If the start and end are the same day, the end moves to the next day. This way a
-	    	// one-day pick such as 2020-01-05 to 2020-01-05 becomes 2020-01-05 to the following
-	    	// day, covering that whole day.
-	    	if (startTime.equals(endTime)) {
-	    		endTime = DateUtil.getNextDay(startTime);
-			}
+	    	// The end moves to the next day, so the range covers the whole end day: 2020-01-05 to
+	    	// 2020-01-05 becomes 2020-01-05 to 2020-01-06.
+	    	endTime = DateUtil.getNextDay(endTime);
 	    	OrderReq request = new OrderReq();
 			request.setDestHost(ServerResources.getO2OHost()); //请求域名
 			request.setDestPath("/dataSynch/order/downloadOrders.rest"); //请求路径

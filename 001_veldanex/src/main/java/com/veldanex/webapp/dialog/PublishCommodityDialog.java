@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MsgDialog;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
@@ -139,13 +140,13 @@ public class PublishCommodityDialog extends CMDialog{
         new CMTableColumn(table, SWT.NONE, SWT.CENTER, true, 80, "积分");
         new CMTableColumn(table, SWT.NONE, SWT.CENTER, true, 80, "卡打折");
 
+        // One checkbox viewer wrapped around the existing table serves every header click.
+        final CheckboxTableViewer ctv =new  CheckboxTableViewer(tableViewer
+				.getTable());
         allCheckColumn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				// A new checkbox viewer is wrapped around the existing table on each header click.
 				// If not every row is checked, all rows get checked. If every row is already
 				// checked, all get cleared.
-				CheckboxTableViewer ctv =new  CheckboxTableViewer(tableViewer
-						.getTable());
 				if (ctv != null
 						&& ctv.getCheckedElements().length != table
 								.getItemCount()) {
@@ -197,10 +198,8 @@ public class PublishCommodityDialog extends CMDialog{
     public void initData(){
     	
     	query();
-    	// This reads the page index from the text field. A typed "3" gives page 2. Both "1" and
-    	// "2" give page 1, so an index below 1 is never sent. A non-numeric value throws
-    	// NumberFormatException.
-    	int pageIndex=Integer.parseInt(pageText.getText().trim())-1 > 0? Integer.parseInt(pageText.getText().trim())-1: 1;
+    	// A query always shows the first page.
+    	int pageIndex=1;
         po.setPageIndex(pageIndex);
         productService.findPagerResult(po,obj);
         tableViewer.setInput(po.getResult());
@@ -228,8 +227,9 @@ public class PublishCommodityDialog extends CMDialog{
 
 		prevBtn.addMouseListener(new MouseAdapter() {
 			public void mouseDown(MouseEvent e) {
-				// Previous page: "5" goes to page 4, and anything at "2" or below stays at page 1.
-				int pageIndex=Integer.parseInt(pageText.getText().trim())-1 > 0? Integer.parseInt(pageText.getText().trim())-1: 1;//上一页
+				// Previous page: "5" goes to page 4, and anything at "2" or below or not a number
+				// stays at page 1.
+				int pageIndex=NumberUtils.toInt(pageText.getText().trim(), 1)-1 > 0? NumberUtils.toInt(pageText.getText().trim(), 1)-1: 1;//上一页
 				po.setPageIndex(pageIndex);
 				productService.findPagerResult(po,obj);
 				tableViewer.setInput(po.getResult());
@@ -240,12 +240,14 @@ public class PublishCommodityDialog extends CMDialog{
 		pageText.addKeyListener(new KeyAdapter(){
 			public void keyReleased(KeyEvent e) {
 				if(e.keyCode==SWT.CR){
-					// Pressing Enter loads exactly the typed page number. There is no range clamp
-					// here, unlike the arrow buttons.
-					po.setPageIndex(Integer.parseInt(pageText.getText().trim()));
+					// Pressing Enter loads the typed page number, kept between 1 and the page count;
+					// text that is not a number gives page 1.
+					int pageIndex=Math.max(1, Math.min(NumberUtils.toInt(pageText.getText().trim(), 1), po.getPageCount()));
+					po.setPageIndex(pageIndex);
 			        productService.findPagerResult(po,obj);
 			        tableViewer.setInput(po.getResult());
 			        pageLabel.setText(String.format(labelFormat, po.getTotalSize(),po.getPageCount()));
+			        pageText.setText(pageIndex+"");
 				}
 			}
 		});
@@ -254,7 +256,7 @@ public class PublishCommodityDialog extends CMDialog{
 			public void mouseDown(MouseEvent e) {
 				// Next page: "2" with 5 pages goes to page 3. A move past the last page stays at
 				// the page count.
-				int pageIndex=Integer.parseInt(pageText.getText().trim())+1 < po.getPageCount()? Integer.parseInt(pageText.getText().trim())+1: po.getPageCount();//下一页
+				int pageIndex=NumberUtils.toInt(pageText.getText().trim(), 1)+1 < po.getPageCount()? NumberUtils.toInt(pageText.getText().trim(), 1)+1: po.getPageCount();//下一页
 				po.setPageIndex(pageIndex);
 				productService.findPagerResult(po,obj);
 				tableViewer.setInput(po.getResult());

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MsgDialog;
@@ -56,6 +57,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MoreCMCombo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
@@ -329,9 +331,9 @@ public class PublishPromotionsDialog extends CMDialog {
 						ctv = new CheckboxTableViewer(tableViewer.getTable());
 					}
 
-					// With no selected row, getSelectionIndex is -1, getElementAt gives null, and
-					// the click does nothing.
-					Object item = tableViewer.getElementAt(tableViewer.getTable().getSelectionIndex());
+					// The row under the mouse; a click outside any row does nothing.
+					TableItem clickedItem = tableViewer.getTable().getItem(new Point(e.x, e.y));
+					Object item = clickedItem == null ? null : clickedItem.getData();
 					
 					if (item == null) {
 						return;
@@ -359,9 +361,8 @@ public class PublishPromotionsDialog extends CMDialog {
 
 	public void initData() {
 		query();
-		// Integer.parseInt throws NumberFormatException if the page field is not a plain integer.
-		// With "3" the page becomes 2; with "1" or "0" it becomes 1.
-		int pageIndex = Integer.parseInt(pageText.getText().trim()) - 1 > 0 ? Integer.parseInt(pageText.getText().trim()) - 1 : 1;
+		// A query always shows the first page.
+		int pageIndex = 1;
 		po.setPageIndex(pageIndex);
 		productService.findPagerResult(po, obj);
 		tableViewer.setInput(po.getResult());
@@ -390,7 +391,7 @@ public class PublishPromotionsDialog extends CMDialog {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				// 页号减1
-				int pageIndex = Integer.parseInt(pageText.getText().trim()) - 1 > 0 ? Integer.parseInt(pageText.getText().trim()) - 1 : 1;
+				int pageIndex = NumberUtils.toInt(pageText.getText().trim(), 1) - 1 > 0 ? NumberUtils.toInt(pageText.getText().trim(), 1) - 1 : 1;
 				po.setPageIndex(pageIndex);
 				productService.findPagerResult(po, obj);
 				tableViewer.setInput(po.getResult());
@@ -403,12 +404,14 @@ public class PublishPromotionsDialog extends CMDialog {
 			@Override
 			public void keyReleased(KeyEvent e) {
 				if ('\r' == e.keyCode) {
-					// Enter uses the typed number as the page index as it is, with no bounds.
-					// pageText keeps the typed text.
-					po.setPageIndex(Integer.parseInt(pageText.getText().trim()));
+					// Enter uses the typed number as the page index, kept between 1 and the page
+					// count; text that is not a number gives page 1.
+					int pageIndex = Math.max(1, Math.min(NumberUtils.toInt(pageText.getText().trim(), 1), po.getPageCount()));
+					po.setPageIndex(pageIndex);
 					productService.findPagerResult(po, obj);
 					tableViewer.setInput(po.getResult());
 					pageLabel.setText(String.format(labelFormat, po.getTotalSize(), po.getPageCount()));
+					pageText.setText(pageIndex + "");
 				}
 			}
 		});
@@ -418,7 +421,7 @@ public class PublishPromotionsDialog extends CMDialog {
 			public void mouseDown(MouseEvent e) {
 				// Next page is capped at the page count. With 5 pages, "3" becomes 4, and both "4"
 				// and "5" become 5.
-				int pageIndex = Integer.parseInt(pageText.getText().trim()) + 1 < po.getPageCount() ? Integer.parseInt(pageText.getText().trim()) + 1
+				int pageIndex = NumberUtils.toInt(pageText.getText().trim(), 1) + 1 < po.getPageCount() ? NumberUtils.toInt(pageText.getText().trim(), 1) + 1
 						: po.getPageCount();
 
 				po.setPageIndex(pageIndex);

@@ -6,7 +6,7 @@ import com.veldanex.webapp.util.CommonCheck;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
  * 菜品信息发布的菜单mapping Handler
@@ -19,7 +19,7 @@ public class CommDataPublishHandler extends AbstractHandler {
 		// The dialog opens only when CommonCheck.merchantRegistered() returns true; otherwise the
 		// command finishes without doing anything.
 		if (CommonCheck.merchantRegistered()) {
-			PublishCommodityDialog dialog = new PublishCommodityDialog(new Shell());
+			PublishCommodityDialog dialog = new PublishCommodityDialog(HandlerUtil.getActiveShell(event));
 			dialog.open();
 		}
 		// The handler always returns null, because the command produces no result value.

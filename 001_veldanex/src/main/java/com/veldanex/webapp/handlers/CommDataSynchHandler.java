@@ -6,7 +6,7 @@ import com.veldanex.webapp.util.CommonCheck;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
  * 菜品信息同步的菜单mapping Handler
@@ -19,7 +19,7 @@ public class CommDataSynchHandler extends AbstractHandler {
 		// The synch dialog opens only for a registered merchant; if that check fails, the menu
 		// click has no effect.
 		if (CommonCheck.merchantRegistered()) {
-			CommDataSynchDialog dialog = new CommDataSynchDialog(new Shell());
+			CommDataSynchDialog dialog = new CommDataSynchDialog(HandlerUtil.getActiveShell(event));
 			dialog.open();
 		}
 		

@@ -6,7 +6,7 @@ import com.veldanex.webapp.util.CommonCheck;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
  * 订单信息同步的菜单mapping Handler
@@ -19,7 +19,7 @@ public class OrderDataSynchHandler extends AbstractHandler {
 		// The order synch dialog opens only when the merchant check passes; otherwise nothing
 		// happens.
 		if (CommonCheck.merchantRegistered()) {
-			OrderDataSynchDialog dialog = new OrderDataSynchDialog(new Shell());
+			OrderDataSynchDialog dialog = new OrderDataSynchDialog(HandlerUtil.getActiveShell(event));
 			dialog.open();
 		}
 		

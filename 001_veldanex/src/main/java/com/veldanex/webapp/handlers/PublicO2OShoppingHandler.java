@@ -6,7 +6,7 @@ import com.veldanex.webapp.util.CommonCheck;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
  * 发布O2O商品的菜单mapping Handler
@@ -19,7 +19,7 @@ public class PublicO2OShoppingHandler extends AbstractHandler {
 		// The promotions dialog opens only for a registered merchant; if that check fails, the
 		// command returns without acting.
 		if (CommonCheck.merchantRegistered()) {
-			PublishPromotionsDialog dialog = new PublishPromotionsDialog(new Shell());
+			PublishPromotionsDialog dialog = new PublishPromotionsDialog(HandlerUtil.getActiveShell(event));
 			dialog.open();
 		}
 

@@ -14,6 +14,7 @@ import com.veldanex.webapp.vo.VerifyCodeVO;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class OrderResource {
 			List<Commondity> commList = ServiceFactory.getInstance().getCftProductService().getCommByIdArray(commodityIds.split(";"));
 			BigDecimal totalTranAmt = new BigDecimal("0");
 			for(Commondity comm : commList){
-				totalTranAmt = totalTranAmt.add(comm.getPrice());
+				totalTranAmt = totalTranAmt.add(comm.getPrice().multiply(new BigDecimal(commodityCounts.split(";")[Arrays.asList(commodityIds.split(";")).indexOf(comm.getId())])));
 			}
 			message.setTranAmt(totalTranAmt);
 			message.setOrgPrice(totalTranAmt);
@@ -97,7 +98,7 @@ public class OrderResource {
 			List<Commondity> commList = ServiceFactory.getInstance().getCftProductService().getCommByIdArray(orderVO.getCommodityIds().split(";"));
 			BigDecimal totalTranAmt = new BigDecimal("0");
 			for(Commondity comm : commList){
-				totalTranAmt = totalTranAmt.add(comm.getPrice());
+				totalTranAmt = totalTranAmt.add(comm.getPrice().multiply(new BigDecimal(orderVO.getCommodityCounts().split(";")[Arrays.asList(orderVO.getCommodityIds().split(";")).indexOf(comm.getId())])));
 			}
 			message.setTranAmt(totalTranAmt);
 			message.setOrgPrice(totalTranAmt);
@@ -143,8 +144,6 @@ public class OrderResource {
 			}
 			
 		}
-		result.add(new VerifyCodeVO("111"));
-		result.add(new VerifyCodeVO("222"));
 		return result;
 	}
 	

@@ -414,8 +414,6 @@ public class CommoditySynchService implements ISynchService {
 			String commId = vo.getId();
 			String typeCode = vo.getCommondityType().getId();
 			String o2oId = vo.getO2oId();
-			// The publish time set below is kept only if the o2oId changed, because saveOrUpdate
-			// is called only in that case.
 			if (StringUtils.isNotEmpty(typeCode) && !typeCode.equals(commType.getCode())) {
 				commType.setCode(typeCode);
 				commodityTypeService.saveCommondityType(commType);
@@ -425,8 +423,8 @@ public class CommoditySynchService implements ISynchService {
 			comm.setRemark1(DateUtil.getStringDateFormat(new Date()));
 			if (StringUtils.isNotEmpty(o2oId) && !o2oId.equals(comm.getO2oId())) {
 				comm.setO2oId(vo.getO2oId());
-				productService.saveOrUpdate(comm);
 			}
+			productService.saveOrUpdate(comm);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.veldanex.webapp.service;
 
 import com.veldanex.server.common.ServerResources;
 import com.veldanex.server.communication.RESTClient;
+import com.veldanex.server.communication.RetCode;
 import com.veldanex.server.po.DiningPlace;
 import com.veldanex.server.po.DiningTable;
 import com.veldanex.server.po.DiningTableProp;
@@ -63,14 +64,12 @@ public class DiningTableSynchService implements ISynchService {
 			DiningPlaceVO placeVO = new DiningPlaceVO(place.getId(), place.getName());
 			tableVO.setDiningPlace(placeVO);
 			
-			// propVOList is built but never used, because setProps is given null, so no table
-			// properties are sent.
 			List<DiningTableProp> propList = tablePropService.getPropListByTableId(table.getId());
 			List<DiningTablePropVO> propVOList = new ArrayList<DiningTablePropVO>();
 			for (DiningTableProp prop : propList) {
 				propVOList.add(new DiningTablePropVO(prop.getId(), prop.getName()));
 			}
-			tableVO.setProps(null);
+			tableVO.setProps(propVOList);
 			
 			tableVOList.add(tableVO);
 		}
@@ -80,9 +79,12 @@ public class DiningTableSynchService implements ISynchService {
 		cookieMap.put("merchantId", PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
 		request.setCookieMap(cookieMap);
 		
-		// The response is neither checked nor used, so a connection failure or an error code
-		// returned by the server passes silently.
 		CommodityRsp rsp = (CommodityRsp) RESTClient.post(CommodityRsp.class, request);
+		if (rsp == null) {
+			throw new Exception(RetCode.CONNECTION_FAILURE.getDesc());
+		} else if (!RetCode.SUCCESS.getCode().equals(rsp.getRetCode())) {
+			throw new Exception(rsp.getRetDesc());
+		}
 	}
 
 	@Override

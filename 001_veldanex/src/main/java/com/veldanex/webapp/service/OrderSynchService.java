@@ -129,8 +129,8 @@ public class OrderSynchService implements ISynchService{
 			request.setDeliveryManMobile(staff.getMobile());
 			request.setDeliveryManName(staff.getName());
 			request.setOrderNo(orderNo);
-			RESTClient.post(Response.class, request);
-			return true;
+			Response response = RESTClient.post(Response.class, request);
+			return response != null && "00".equals(response.getRetCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -185,14 +185,16 @@ public class OrderSynchService implements ISynchService{
 		return orderVO;
 	}
 	
-	public void notifyUpdateOrderStatus(String verifyCode,String status){
+	public void notifyUpdateOrderStatus(String verifyCode,String status) throws Exception{
 		DataSynchClient.getInsantce().updateOrderStatus(verifyCode,status);
 	}
 	
 	@Override
-	public void synch4BundleOSGI(Object... objects) {
+	public void synch4BundleOSGI(Object... objects) throws Exception {
 		if(((String)objects[0]).equals("assignDeliveryMan")){
-			assignDeliveryMan((StaffInfo)objects[1],(String)objects[2]);
+			if(!assignDeliveryMan((StaffInfo)objects[1],(String)objects[2])){
+				throw new Exception("指派配送员失败");
+			}
 		}else{
 			notifyUpdateOrderStatus((String)objects[0],(String)objects[1]);
 		}

@@ -16,7 +16,7 @@ public class OrderDataSynchDialogTest {
 	@Test
 	public void synchCountsNewOrdersInRangeOnce() throws Exception {
 		Ui.merchant("M10001", "A1B2C3D4");
-		for (String expected : new String[] { "本次共同步2个订单", "本次共同步0个订单" }) {
+		for (String expected : new String[] { "本次共同步3个订单", "本次共同步0个订单" }) {
 			Ui.command("cftcard.webapp.orderDataSynch", d -> {
 				List<DatePickerCombo> dates = Ui.findAll(d.getShell(), DatePickerCombo.class);
 				dates.get(0).setText("2026-12-01");
@@ -27,6 +27,6 @@ public class OrderDataSynchDialogTest {
 			assertTrue(message, message.contains(expected));
 		}
 		assertTrue(ServiceFactory.getInstance().getCftTransLineService().findAllVerifyCodeOrder()
-				.containsAll(Arrays.asList("VC1", "VC2")));
+				.containsAll(Arrays.asList("VC1", "VC2", "VC3")));
 	}
 }

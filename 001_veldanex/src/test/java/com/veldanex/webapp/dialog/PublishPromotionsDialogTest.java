@@ -1,6 +1,7 @@
 package com.veldanex.webapp.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veldanex.server.common.DatePickerCombo;
@@ -9,6 +10,9 @@ import com.veldanex.webapp.test.Ui;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
@@ -39,6 +43,16 @@ public class PublishPromotionsDialogTest {
 				assertTrue(message, message.contains(c[5]));
 				table.getItem(0).setChecked(true);
 			}
+			// 按下鼠标的行被勾选，并带出商品名称
+			Rectangle bounds = table.getItem(1).getBounds();
+			Event down = new Event();
+			down.button = 1;
+			down.x = bounds.x + bounds.width / 2;
+			down.y = bounds.y + bounds.height / 2;
+			table.notifyListeners(SWT.MouseDown, down);
+			assertFalse(table.getItem(0).getChecked());
+			assertTrue(table.getItem(1).getChecked());
+			assertEquals(((Commondity) ((Object[]) table.getItem(1).getData())[0]).getName(), Ui.findAll(d.getShell(), Text.class).get(2).getText());
 			dialog.close();
 		});
 	}

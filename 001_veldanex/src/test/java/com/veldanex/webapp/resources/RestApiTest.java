@@ -1,12 +1,16 @@
 package com.veldanex.webapp.resources;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.WebResource;
 import com.sun.jersey.api.representation.Form;
+import com.veldanex.server.po.TransLine;
+import com.veldanex.server.service.HostData;
 
+import java.math.BigDecimal;
 import java.util.ResourceBundle;
 
 import org.junit.Test;
@@ -32,6 +36,26 @@ public class RestApiTest {
 		assertTrue(xml, xml.contains("<status>0000</status>"));
 		xml = rest.path("order/getAllVerifyCode.rest").get(String.class);
 		assertTrue(xml, xml.contains("<verifyCode>VC900</verifyCode>"));
+		assertFalse(xml, xml.contains("<verifyCode>111</verifyCode>"));
+	}
+
+	@Test
+	public void saleTotalCountsEachItem() {
+		rest.path("order/saveOrder.rest").post(String.class, form("C003;C004", "1;2", "VC903"));
+		rest.path("order/saveO2oOrder.rest").type("application/xml").post(String.class,
+				"<orderVO><commodityIds>C004;C003</commodityIds><commodityCounts>3;1</commodityCounts><havePay>0</havePay><verifyCode>VC904</verifyCode></orderVO>");
+		// C003 15.00，C004 18.00
+		assertEquals(new BigDecimal("51.00"), tranAmt("VC903"));
+		assertEquals(new BigDecimal("69.00"), tranAmt("VC904"));
+	}
+
+	private static BigDecimal tranAmt(String verifyCode) {
+		for (TransLine line : HostData.transLines) {
+			if (verifyCode.equals(line.getVerifyCode())) {
+				return line.getTranAmt();
+			}
+		}
+		throw new AssertionError("没有交易流水 " + verifyCode);
 	}
 
 	@Test

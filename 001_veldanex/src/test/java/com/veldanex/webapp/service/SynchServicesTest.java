@@ -2,6 +2,7 @@ package com.veldanex.webapp.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.o2o.messagevo.OrderVO;
@@ -56,6 +57,9 @@ public class SynchServicesTest {
 		OrderVO order = Ui.platformOrders("2026-12-05", "2026-12-06").get(0);
 		assertEquals("VC3", order.getVerifyCode());
 		assertEquals("9", order.getStatus());
+		assertEquals("订单状态修改失败", assertThrows(Exception.class, () -> service("orderSynch").synch4BundleOSGI("VC999", "9")).getMessage());
+		assertEquals("指派配送员失败", assertThrows(Exception.class,
+				() -> service("orderSynch").synch4BundleOSGI("assignDeliveryMan", new StaffInfo("小王", "13900000000"), "N999")).getMessage());
 		String[] sent = record(() -> {
 			service("orderSynch").synch4BundleOSGI("assignDeliveryMan", new StaffInfo("小王", "13900000000"), "N3");
 			return null;
@@ -78,6 +82,8 @@ public class SynchServicesTest {
 		assertTrue(sent[2], sent[2].contains("<authCode>A1B2C3D4<"));
 		assertTrue(sent[2], sent[2].matches("(?s).*<id>D01</id><name>1号桌</name>.*<diningPlace><id>P1</id><name>大厅</name></diningPlace>.*"
 				+ "<id>D02</id><name>2号桌</name>.*<diningPlace><id>P1</id><name>大厅</name></diningPlace>.*"));
+		Ui.merchant("M10001", "WRONG000");
+		assertEquals("商户识别码错误", assertThrows(Exception.class, () -> DiningTableSynchService.getInstance().publishDiningTable()).getMessage());
 	}
 
 	/**

@@ -484,13 +484,12 @@ public class CommoditySynchService implements ISynchService
                     commType.setCode(typeCode);
                     commodityTypeService.saveCommondityType(commType);
                 }
-                // The sync time is set on the object but stored only when the o2oId below changes.
                 comm.setRemark1(DateUtil.getStringDateFormat(new Date()));
                 String o2oId=vo.getO2oId();
                 if(StringUtils.isNotEmpty(o2oId) && !o2oId.equals(comm.getO2oId())){
                 	comm.setO2oId(vo.getO2oId());
-                	productService.saveOrUpdate(comm);
                 }
+                productService.saveOrUpdate(comm);
             }
         }
     }

@@ -8,6 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.commons.lang.StringUtils;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
@@ -86,8 +87,8 @@ public class DataSynchPage extends PreferencePage implements IWorkbenchPreferenc
 		merchantIdLabel = new Label(dataSynchGroup, SWT.NONE);
 		merchantIdLabel.setText("商户ID");
 		merchantIdText = new Text(dataSynchGroup, SWT.BORDER);
-		// The same GridData instance is shared by all three text fields.
-		merchantIdText.setLayoutData(gd2);
+		// Each text field gets its own copy of the GridData.
+		merchantIdText.setLayoutData(GridDataFactory.copyData(gd2));
 		merchantIdText.setText(store.getString(PreferenceConstants.O2O_MERCHANT_ID));
 		// Once a merchant ID has been saved, the field is locked and cannot be edited here.
 		if (!StringUtils.isEmpty(WorkbenchPlugin.getDefault().getPreferenceStore()
@@ -98,7 +99,7 @@ public class DataSynchPage extends PreferencePage implements IWorkbenchPreferenc
 		authCodeLabel = new Label(dataSynchGroup, SWT.NONE);
 		authCodeLabel.setText("身份识别码");
 		authCodeText = new Text(dataSynchGroup, SWT.PASSWORD | SWT.BORDER);
-		authCodeText.setLayoutData(gd2);
+		authCodeText.setLayoutData(GridDataFactory.copyData(gd2));
 		authCodeText.setText(store.getString(PreferenceConstants.O2O_AUTH_CODE));
 
 		verb_1 = new Label(dataSynchGroup, SWT.NONE);

@@ -79,7 +79,7 @@ public class OfflineSetPage extends PreferencePage implements IWorkbenchPreferen
 	 */
 	protected void performDefaults() {
 		IPreferenceStore store = getPreferenceStore();
-		operatorCombo.setValue(store.getString(PreferenceConstants.P_OFFLINE_OPERATOR));
+		operatorCombo.setValue(Global.getInstance().getCurrentOperator().getId());
 	}
 	
 	/**

@@ -19,6 +19,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MsgDialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
@@ -97,7 +98,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 		
 		requiredGroup = new Group(mainWp, SWT.NONE);
 		requiredGroup.setLayout(new GridLayout(3, false));
-		requiredGroup.setLayoutData(textGridData);
+		requiredGroup.setLayoutData(GridDataFactory.copyData(textGridData));
 		requiredGroup.setText("必填项：");
 		
 		if(version==0){
@@ -122,33 +123,36 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 						ctgy2.changeItems(getCtgy2ItemList(ctgy1.getComboItem().getValue()));
 					}
 				});
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){
+				e.printStackTrace();
+				MsgDialog.openInformation(null, "提示", "获取行业分类失败:" + e.getMessage());
+			}
 		}
 		
 		Label userlabel = new Label(requiredGroup, SWT.NONE);
 		userlabel.setText("登录名");
 		userlabelText = new Text(requiredGroup, SWT.BORDER);
-		userlabelText.setLayoutData(textGridData);
+		userlabelText.setLayoutData(GridDataFactory.copyData(textGridData));
 		
 		Label useremail = new Label(requiredGroup, SWT.NONE);
 		useremail.setText("电子邮箱");
 		useremailText = new Text(requiredGroup, SWT.BORDER);
-		useremailText.setLayoutData(textGridData);
+		useremailText.setLayoutData(GridDataFactory.copyData(textGridData));
 		
 		Label userpassword = new Label(requiredGroup, SWT.NONE);
 		userpassword.setText("密码");
 		userpasswordText = new Text(requiredGroup, SWT.BORDER | SWT.PASSWORD);
-		userpasswordText.setLayoutData(textGridData);
+		userpasswordText.setLayoutData(GridDataFactory.copyData(textGridData));
 		
 		Label userpassword2 = new Label(requiredGroup, SWT.NONE);
 		userpassword2.setText("密码确认");
 		userpassword2Text = new Text(requiredGroup, SWT.BORDER | SWT.PASSWORD);
-		userpassword2Text.setLayoutData(textGridData);
+		userpassword2Text.setLayoutData(GridDataFactory.copyData(textGridData));
 		
 		Label shopname = new Label(requiredGroup, SWT.NONE);
 		shopname.setText("店铺名称");		
 		shopnameText = new Text(requiredGroup, SWT.BORDER);
-		shopnameText.setLayoutData(textGridData);
+		shopnameText.setLayoutData(GridDataFactory.copyData(textGridData));
 		
 		if(version==1){
 			Label shopbusiness = new Label(requiredGroup, SWT.NONE);
@@ -164,7 +168,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 		Label shopaddress = new Label(requiredGroup, SWT.NONE);
 		shopaddress.setText("店铺地址");
 		shopaddressText = new Text(requiredGroup, SWT.BORDER);
-		shopaddressText.setLayoutData(textGridData);
+		shopaddressText.setLayoutData(GridDataFactory.copyData(textGridData));
 		
 		optionalGroup = new Group(mainWp, SWT.NONE);
 		optionalGroup.setLayout(new GridLayout(2, false));
@@ -264,7 +268,8 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 					}
 					
 					store.setValue("o2oShopEmail", shopData.getEmail());
-					store.setValue("o2oShopPassword", shopData.getPassword());
+					// 密码不保存在配置中
+					store.setToDefault("o2oShopPassword");
 					store.setValue("o2oShopShopName", 		shopData.getShopname());
 					store.setValue("o2oShopContact", shopData.getContact());
 					store.setValue("o2oShopAddress", shopData.getAddress());
@@ -296,7 +301,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 				request.setMerchantId(merchantId);
 				ShopDataRsp response = RESTClient.post(ShopDataRsp.class, request);
 				if (response==null || response.getShopData()==null) {
-					MsgDialog.openInformation(null, "提示", "获取信息失败:" + response.getRetDesc());
+					MsgDialog.openInformation(null, "提示", "获取信息失败:" + (response==null ? RetCode.CONNECTION_FAILURE.getDesc() : response.getRetDesc()));
 					return;
 				}
 				
@@ -307,7 +312,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 					
 					store.setValue("o2oShopUserName", shopVO.getUsername());
 					store.setValue("o2oShopEmail", shopVO.getEmail());
-					store.setValue("o2oShopPassword", shopVO.getPassword());
+					store.setToDefault("o2oShopPassword");
 					store.setValue("o2oShopShopName", shopVO.getShopname());
 					store.setValue("o2oShopContact", shopVO.getContact());
 					store.setValue("o2oShopAddress", shopVO.getAddress());
@@ -353,6 +358,11 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 	 * 	false表示数据不正确，true表示正确；
 	 */
 	protected boolean registerDataCheck() {
+		
+		if (version==0 && (ctgy2==null || StringUtils.isEmpty(ctgy2.getText()))) {
+			MsgDialog.openInformation(null, "注册输入提示", "请选择行业分类");
+			return false;
+		}
 		
 		String userlabel = userlabelText.getText();
 		if ( StringUtils.isEmpty(userlabel) 

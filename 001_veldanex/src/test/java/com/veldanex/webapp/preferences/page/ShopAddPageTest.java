@@ -73,6 +73,7 @@ public class ShopAddPageTest {
 		final String merchantId = store.getString("o2oMerchantId");
 		assertTrue(merchantId.startsWith("M"));
 		assertEquals(8, store.getString("o2oAuthCode").length());
+		assertEquals("", store.getString("o2oShopPassword"));
 		assertEquals(merchantId, Ui.sync(() -> DataSynchPage.getMerchantIdText().getText()));
 
 		// 重新打开：从平台载入店铺并禁用注册
@@ -102,6 +103,27 @@ public class ShopAddPageTest {
 			assertArrayEquals(new String[] { "茶饮" }, combos.get(1).getItems());
 			return null;
 		});
+	}
+
+	@Test
+	public void generalModeWithoutCategoriesRefusesRegister() throws Exception {
+		System.setProperty("cftcard.o2o.host", "http://127.0.0.1:1");
+		try {
+			Ui.sync(() -> {
+				ShopAddPage page = new ShopAddPage();
+				Field version = ShopAddPage.class.getDeclaredField("version");
+				version.setAccessible(true);
+				version.setInt(page, 0);
+				Composite control = Ui.open(page);
+				assertTrue(Ui.nextMessage(0).contains("获取行业分类失败:" + RetCode.CONNECTION_FAILURE.getDesc()));
+				fill(Ui.findAll(control, Text.class), new String[] { "shop_user", "shop@test.com", "123456", "123456", "店", "路" });
+				assertFalse(page.registerDataCheck());
+				assertTrue(Ui.nextMessage(0).contains("请选择行业分类"));
+				return null;
+			});
+		} finally {
+			System.clearProperty("cftcard.o2o.host");
+		}
 	}
 
 	@Test
