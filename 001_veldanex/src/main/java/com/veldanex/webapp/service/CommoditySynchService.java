@@ -103,7 +103,7 @@ public class CommoditySynchService implements ISynchService {
 
 	/**
 	 * This runs in a background Job and returns at once, so callers never see download or save
-	 * failures. The startTime and endTime arguments are never put on the request.
+	 * failures. The platform sends only the commodities created between startTime and endTime.
 	 */
 	public void commDataSynch(final String startTime, final String endTime) throws Exception {
 		Job job = new Job("商品同步") {
@@ -115,6 +115,8 @@ public class CommoditySynchService implements ISynchService {
 				CommodityReq request = new CommodityReq();
 				request.setDestHost(ServerResources.getO2OHost());
 				request.setDestPath("/dataSynch/commodity/downloadCommodites.rest");
+				request.setStartTime(startTime);
+				request.setEndTime(endTime);
 				String verficationCode = WorkbenchPlugin.getDefault().getPreferenceStore()
 						.getString("o2oAuthCode");
 				request.setAuthCode(verficationCode);

@@ -7,7 +7,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * 商品数据传输对象，image 为主图的 Base64 内容
+ * 商品数据传输对象，image 为主图的 Base64 内容，createTime 为平台上的创建时间（yyyy-MM-dd HH:mm:ss）
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -24,6 +24,7 @@ public class CommodityVO {
 	private CommodityTypeVO commondityType;
 	private List<ImageVO> images;
 	private String image;
+	private String createTime;
 
 	public CommodityVO() {
 	}
@@ -123,5 +124,13 @@ public class CommodityVO {
 
 	public void setImage(String image) {
 		this.image = image;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
 	}
 }

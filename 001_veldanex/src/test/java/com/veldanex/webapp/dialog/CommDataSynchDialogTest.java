@@ -2,6 +2,7 @@ package com.veldanex.webapp.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.veldanex.server.po.Commondity;
@@ -33,5 +34,7 @@ public class CommDataSynchDialogTest {
 		assertEquals("0", products.findCommondityByName("柠檬茶").getStatus());
 		// 同名商品更新本地已有的商品
 		assertEquals("O3", products.getCommById("C002").getO2oId());
+		// 只同步当天（默认日期）创建的商品
+		assertNull(products.findCommondityByName("旧面条"));
 	}
 }

@@ -126,6 +126,8 @@ public class CommoditySynchService implements ISynchService
                 CommodityReq request = new CommodityReq();
                 request.setDestHost(ServerResources.getO2OHost());
                 request.setDestPath("/dataSynch/commodity/downloadCommodites.rest");
+                request.setStartTime(startTime);
+                request.setEndTime(endTime);
 
                 String verficationCode = WorkbenchPlugin.getDefault().getPreferenceStore()
                         .getString("o2oAuthCode");

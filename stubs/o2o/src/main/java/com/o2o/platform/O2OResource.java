@@ -23,8 +23,10 @@ import com.veldanex.webapp.vo.rsp.OrderRsp;
 import com.veldanex.webapp.vo.rsp.RegisterRsp;
 import com.veldanex.webapp.vo.rsp.ShopDataRsp;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
 import javax.ws.rs.CookieParam;
@@ -94,7 +96,7 @@ public class O2OResource {
 		Merchant m = merchant(merchantId);
 		String error = authError(m, req.getValue().getAuthCode());
 		if (error == null) {
-			rsp.setCommList(m.commodities);
+			rsp.setCommList(commodities(m, req.getValue().getStartTime(), req.getValue().getEndTime()));
 		}
 		return result(rsp, error);
 	}
@@ -318,6 +320,19 @@ public class O2OResource {
 		rsp.setNumber(rsp.getOrderList().size());
 	}
 
+	// 创建日期在 [startDate, endDate] 内的商品，两端含当天；未给出的一端不限
+	private static List<CommodityVO> commodities(Merchant m, String startDate, String endDate) {
+		List<CommodityVO> result = new ArrayList<CommodityVO>();
+		for (CommodityVO vo : m.commodities) {
+			String date = vo.getCreateTime().substring(0, 10);
+			if ((StringUtils.isEmpty(startDate) || date.compareTo(startDate) >= 0)
+					&& (StringUtils.isEmpty(endDate) || date.compareTo(endDate) <= 0)) {
+				result.add(vo);
+			}
+		}
+		return result;
+	}
+
 	// 发布商品：沿用本商户的 o2oId 或分配新的，保存平台副本（id 即 o2oId，主图取自 image 或第一张 images）；应答 POS 的 id 不变、带 o2oId，不回传图片
 	private static List<CommodityVO> publish(Merchant m, List<CommodityVO> list) {
 		List<CommodityVO> result = new ArrayList<CommodityVO>();
@@ -332,6 +347,7 @@ public class O2OResource {
 			copy.setO2oId(o2oId);
 			copy.setCommondityType(vo.getCommondityType());
 			copy.setImage(vo.getImage());
+			copy.setCreateTime(old != null ? old.getCreateTime() : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			if (StringUtils.isEmpty(copy.getImage()) && vo.getImages() != null && !vo.getImages().isEmpty()) {
 				copy.setImage(Base64.getEncoder().encodeToString(vo.getImages().get(0).getContent()));
 			}
