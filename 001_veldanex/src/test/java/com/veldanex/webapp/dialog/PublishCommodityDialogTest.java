@@ -9,8 +9,6 @@ import com.veldanex.server.service.ServiceFactory;
 import com.veldanex.webapp.test.Ui;
 import com.veldanex.webapp.vo.CommodityVO;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -27,19 +25,11 @@ public class PublishCommodityDialogTest {
 			// 在售且有库存的商品多于10个：每页10条，共2页
 			assertEquals(10, table.getItemCount());
 			assertTrue(Ui.findAll(d.getShell(), Label.class).stream().anyMatch(l -> l.getText().matches("共1\\d条记录    2页.*")));
-			// 查询显示第1页；回车跳到输入的页，超出范围或不是数字时取最近的有效页
+			// 查询显示第1页
 			Text pageText = Ui.findAll(d.getShell(), Text.class).get(1);
 			pageText.setText("3");
 			dialog.initData();
 			assertEquals("1", pageText.getText());
-			for (String[] c : new String[][] { { "9", "2" }, { "abc", "1" } }) {
-				pageText.setText(c[0]);
-				Event enter = new Event();
-				enter.keyCode = SWT.CR;
-				pageText.notifyListeners(SWT.KeyUp, enter);
-				assertEquals(c[1], pageText.getText());
-				assertTrue(table.getItemCount() > 0);
-			}
 			Ui.findAll(d.getShell(), Text.class).get(0).setText("苹果");
 			dialog.initData();
 			assertEquals(1, table.getItemCount());

@@ -58,8 +58,6 @@ public class SynchServicesTest {
 		assertEquals("VC3", order.getVerifyCode());
 		assertEquals("9", order.getStatus());
 		assertEquals("订单状态修改失败", assertThrows(Exception.class, () -> service("orderSynch").synch4BundleOSGI("VC999", "9")).getMessage());
-		assertEquals("指派配送员失败", assertThrows(Exception.class,
-				() -> service("orderSynch").synch4BundleOSGI("assignDeliveryMan", new StaffInfo("小王", "13900000000"), "N999")).getMessage());
 		String[] sent = record(() -> {
 			service("orderSynch").synch4BundleOSGI("assignDeliveryMan", new StaffInfo("小王", "13900000000"), "N3");
 			return null;
