@@ -91,11 +91,7 @@ public class ShopAddPageTest {
 	@Test
 	public void generalModeFillsCategoriesFromPlatform() throws Exception {
 		Ui.sync(() -> {
-			ShopAddPage page = new ShopAddPage();
-			Field version = ShopAddPage.class.getDeclaredField("version");
-			version.setAccessible(true);
-			version.setInt(page, 0);
-			List<CMCombo> combos = Ui.findAll(Ui.open(page), CMCombo.class);
+			List<CMCombo> combos = Ui.findAll(Ui.open(generalModePage()), CMCombo.class);
 			assertArrayEquals(new String[] { "餐饮", "休闲" }, combos.get(0).getItems());
 			assertArrayEquals(new String[] { "中餐", "快餐" }, combos.get(1).getItems());
 			combos.get(0).select(1);
@@ -110,10 +106,7 @@ public class ShopAddPageTest {
 		System.setProperty("cftcard.o2o.host", "http://127.0.0.1:1");
 		try {
 			Ui.sync(() -> {
-				ShopAddPage page = new ShopAddPage();
-				Field version = ShopAddPage.class.getDeclaredField("version");
-				version.setAccessible(true);
-				version.setInt(page, 0);
+				ShopAddPage page = generalModePage();
 				Composite control = Ui.open(page);
 				assertTrue(Ui.nextMessage(0).contains("获取行业分类失败:" + RetCode.CONNECTION_FAILURE.getDesc()));
 				fill(Ui.findAll(control, Text.class), new String[] { "shop_user", "shop@test.com", "123456", "123456", "店", "路" });
@@ -141,6 +134,17 @@ public class ShopAddPageTest {
 		} finally {
 			System.clearProperty("cftcard.o2o.host");
 		}
+	}
+
+	/**
+	 * 普通版本（version 为 0）的注册页
+	 */
+	private static ShopAddPage generalModePage() throws Exception {
+		ShopAddPage page = new ShopAddPage();
+		Field version = ShopAddPage.class.getDeclaredField("version");
+		version.setAccessible(true);
+		version.setInt(page, 0);
+		return page;
 	}
 
 	/**
