@@ -44,7 +44,7 @@ public class TestMain {
          WebResource r = c.resource("http://sync.example:9999/commondity/getCommondityByTypeId.rest?typeId=8ac4cefd34923d990134923e78df0002");
          ClientResponse response = r.get(ClientResponse.class);
          response.getEntityTag();
-         String result = (String)response.getEntity(String.class);
+         String result = response.getEntity(String.class);
          System.out.println(result);
     }
     

@@ -14,7 +14,6 @@ import com.veldanex.webapp.provider.PublishO2OShoppingTableLabelProvider;
 import com.veldanex.webapp.service.CommoditySynchService;
 import com.veldanex.webapp.vo.CommodityVO;
 import com.veldanex.webapp.vo.CtgyLv1VO;
-import com.veldanex.webapp.vo.CtgyLv2VO;
 import com.veldanex.webapp.vo.ImageVO;
 import com.veldanex.webapp.vo.req.PromotionReq;
 import com.veldanex.webapp.vo.rsp.CtgyInfo;
@@ -281,7 +280,7 @@ public class PublishPromotionsDialog extends CMDialog {
 				if (lv1VO.getId().equals(id)) {
 					ComboItem[] items = new ComboItem[lv1VO.getSubCategories().size()];
 					for (int j = 0;j<lv1VO.getSubCategories().size();j++) {
-						items[j]=new ComboItem(((CtgyLv2VO) lv1VO.getSubCategories().get(j)).getName(), ((CtgyLv2VO) lv1VO.getSubCategories().get(j)).getId());
+						items[j]=new ComboItem(lv1VO.getSubCategories().get(j).getName(), lv1VO.getSubCategories().get(j).getId());
 					}
 					return items;
 				}

@@ -64,7 +64,7 @@ public class OrderResource {
 			message.setTransStatus("5");
 			message.setBuyCommId(commodityIds);
 			message.setBuyCommCount(commodityCounts);
-			Operator operator = (Operator)ServiceFactory.getInstance().getCftOperatorService().find(Operator.class, WorkbenchPlugin.getDefault().getPreferenceStore().getString("offlineOperator"));
+			Operator operator = ServiceFactory.getInstance().getCftOperatorService().find(Operator.class, WorkbenchPlugin.getDefault().getPreferenceStore().getString("offlineOperator"));
 			message.setOperator(operator);
 			message.setTitle(title+"_"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			message.setVerifyCode(verifyCode);
@@ -107,7 +107,7 @@ public class OrderResource {
 			message.setTransStatus("6");
 			message.setBuyCommId(orderVO.getCommodityIds());
 			message.setBuyCommCount(orderVO.getCommodityCounts());
-			Operator operator = (Operator)ServiceFactory.getInstance().getCftOperatorService().find(Operator.class, WorkbenchPlugin.getDefault().getPreferenceStore().getString("offlineOperator"));
+			Operator operator = ServiceFactory.getInstance().getCftOperatorService().find(Operator.class, WorkbenchPlugin.getDefault().getPreferenceStore().getString("offlineOperator"));
 			message.setOperator(operator);
 			message.setTitle("O2O网站下单"+"_"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+"("+orderVO.getVerifyCode()+")");
 			message.setVerifyCode(orderVO.getVerifyCode());

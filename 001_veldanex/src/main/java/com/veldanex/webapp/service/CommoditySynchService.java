@@ -75,7 +75,7 @@ public class CommoditySynchService implements ISynchService {
 	 * stored or returned.
 	 */
 	public List<Commondity> updateCommData4Shop(String shopId, String commData) {
-		Shop shop = (Shop) shopService.find(Shop.class, shopId);
+		Shop shop = shopService.find(Shop.class, shopId);
 
 		List<Commondity> commList = new ArrayList<Commondity>();
 
@@ -127,7 +127,7 @@ public class CommoditySynchService implements ISynchService {
 					cookieMap.put("merchantId", PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
 					request.setCookieMap(cookieMap);
 					
-					CommodityRsp response = (CommodityRsp) RESTClient.post(CommodityRsp.class, request);
+					CommodityRsp response = RESTClient.post(CommodityRsp.class, request);
 					if (response == null) {
 						throw new Exception(RetCode.CONNECTION_FAILURE.getDesc());
 					} else if (!RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
@@ -300,7 +300,7 @@ public class CommoditySynchService implements ISynchService {
 				cookieMap.put("merchantId", PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
 				request.setCookieMap(cookieMap);
 				
-				CommodityRsp response = (CommodityRsp) RESTClient.post(CommodityRsp.class, request);
+				CommodityRsp response = RESTClient.post(CommodityRsp.class, request);
 				// These are thrown as unchecked exceptions because Job.run cannot throw checked
 				// ones. They end the job before any local update.
 				if (response == null) {
@@ -405,7 +405,7 @@ public class CommoditySynchService implements ISynchService {
 		cookieMap.put("merchantId", PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
 		request.setCookieMap(cookieMap);
 		
-		CommodityRsp response = (CommodityRsp) RESTClient.post(CommodityRsp.class, request);
+		CommodityRsp response = RESTClient.post(CommodityRsp.class, request);
 		if (response == null) {
 			throw new Exception(RetCode.CONNECTION_FAILURE.getDesc());
 		} else if (!RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
@@ -443,7 +443,7 @@ public class CommoditySynchService implements ISynchService {
 		
 		// The response is parsed as CommodityRsp and read only through its Response return code
 		// and description.
-		Response response = (Response) RESTClient.post(CommodityRsp.class, request);
+		Response response = RESTClient.post(CommodityRsp.class, request);
 		if (response == null) {
 			throw new Exception(RetCode.CONNECTION_FAILURE.getDesc());
 		} else if (!RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
@@ -463,7 +463,7 @@ public class CommoditySynchService implements ISynchService {
 		cookieMap.put("merchantId", PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
 		request.setCookieMap(cookieMap);
 		
-		CtgyInfo response = (CtgyInfo) RESTClient.post(CtgyInfo.class, request);
+		CtgyInfo response = RESTClient.post(CtgyInfo.class, request);
 		if (response == null) {
 			throw new Exception(RetCode.CONNECTION_FAILURE.getDesc());
 		} else if (!RetCode.SUCCESS.getCode().equals(response.getRetCode())) {

@@ -79,7 +79,7 @@ public class DiningTableSynchService implements ISynchService {
 		cookieMap.put("merchantId", PlatformUI.getWorkbench().getPreferenceStore().getString("o2oMerchantId"));
 		request.setCookieMap(cookieMap);
 		
-		CommodityRsp rsp = (CommodityRsp) RESTClient.post(CommodityRsp.class, request);
+		CommodityRsp rsp = RESTClient.post(CommodityRsp.class, request);
 		if (rsp == null) {
 			throw new Exception(RetCode.CONNECTION_FAILURE.getDesc());
 		} else if (!RetCode.SUCCESS.getCode().equals(rsp.getRetCode())) {

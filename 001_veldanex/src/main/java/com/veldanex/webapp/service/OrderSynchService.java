@@ -64,7 +64,7 @@ public class OrderSynchService implements ISynchService{
 		OrderRsp result = null;
 		int synchNumber = 0;
 		try {
-			result = (OrderRsp)RESTClient.post(OrderRsp.class, request);
+			result = RESTClient.post(OrderRsp.class, request);
 			// A reported count of zero returns early, before the local verify-code set is loaded
 			// and before any view refresh is scheduled.
 			if(result.getNumber() == 0){
@@ -157,7 +157,7 @@ public class OrderSynchService implements ISynchService{
 			}
 			message.setBuyCommId(orderVO.getCommodityIds());     //商品序列
 			message.setBuyCommCount(orderVO.getCommodityCounts());
-			Operator operator = (Operator) ServiceFactory.getInstance().getCftOperatorService().find(Operator.class, WorkbenchPlugin.getDefault().getPreferenceStore().getString("offlineOperator"));
+			Operator operator = ServiceFactory.getInstance().getCftOperatorService().find(Operator.class, WorkbenchPlugin.getDefault().getPreferenceStore().getString("offlineOperator"));
 			message.setOperator(operator);
 			message.setTitle("O2O网站下单_"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+"("+orderVO.getVerifyCode()+")");		
 			message.setHavePayAmt( new BigDecimal(orderVO.getHavePay()==null?"0":orderVO.getHavePay()) );
