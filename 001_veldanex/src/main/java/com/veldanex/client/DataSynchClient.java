@@ -99,14 +99,12 @@ public class DataSynchClient {
                     MD5Util.sign(synchData.getMD5Message()));
             
             // 添加随机码
-            OrderRsp result = 
-                    service.cookie(new Cookie("randomCode", randomCode))
+            // Deserialized from the GET response body; an error status surfaces as an exception
+            // and goes to the catch below.
+            return service.cookie(new Cookie("randomCode", randomCode))
                             .cookie(new Cookie("merchantId",
                                     synchData.getMerchantId()))
                     .get(OrderRsp.class);
-            // Deserialized from the GET response body; an error status surfaces as an exception
-            // and goes to the catch below.
-            return result;
         } catch (Exception e) {
             e.printStackTrace();
             String eMsg = "数据同步异常";
@@ -169,8 +167,7 @@ public class DataSynchClient {
             synchData.setRandomCode(randomCode);
             
             // 添加随机码
-            CommodityReq result = 
-                    service.queryParam("signValue", 
+            return service.queryParam("signValue", 
                             MD5Util.sign(synchData.getMD5Message())).
                             cookie(new Cookie("randomCode", randomCode)).
                             cookie(new Cookie("merchantId",
@@ -180,7 +177,6 @@ public class DataSynchClient {
                             new QName("commodityDataSynchVO"), 
                             CommodityReq.class, 
                             synchData.getPublishData()));
-            return result;
         } catch (ClientHandlerException e) {
             String eMsg = "无法连接远程服务器，请稍后";
             // Connection failures get a fixed message and no cause, so the underlying error is
@@ -217,8 +213,7 @@ public class DataSynchClient {
             synchData.setRandomCode(randomCode);
             
             // 添加随机码
-            CommodityReq result = 
-                    service.queryParam("signValue", 
+            return service.queryParam("signValue", 
                             MD5Util.sign(synchData.getMD5Message())).
                             queryParam("startDate", synchData.getStartTime()).
                             queryParam("endDate", synchData.getEndTime()).
@@ -230,7 +225,6 @@ public class DataSynchClient {
                             new QName("commodityDataSynchVO"), 
                             CommodityReq.class, 
                             synchData.getPublishData()));
-            return result;
         } catch (ClientHandlerException e) {
             String eMsg = "无法连接远程服务器，请稍后";
             throw new Exception(eMsg);
@@ -263,8 +257,7 @@ public class DataSynchClient {
             synchData.setRandomCode(randomCode);
             
             // 添加随机码
-            ShopDataVO result = 
-                    service.queryParam("signValue", 
+            return service.queryParam("signValue", 
                             MD5Util.sign(synchData.getMD5Message())).
                             cookie(new Cookie("randomCode", randomCode)).
                     post(ShopDataVO.class, 
@@ -272,7 +265,6 @@ public class DataSynchClient {
                             new QName("shopInfoVO"), 
                             ShopDataVO.class, 
                             synchData.getShopData()));
-            return result;
         } catch (ClientHandlerException e) {
             String eMsg = "无法连接远程服务器，请稍后";
             throw new Exception(eMsg);

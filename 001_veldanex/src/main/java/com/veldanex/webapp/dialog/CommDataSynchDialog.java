@@ -152,9 +152,7 @@ public class CommDataSynchDialog extends CMDialog {
 		// wide gives 100 + (1000-400)/2 = 400.
 		int    x=shell.getLocation().x+(shell.getBounds().width-getInitialSize().x)/2;
 		int    y=shell.getLocation().y+(shell.getBounds().height-getInitialSize().y)/2;
-		Point  location=new Point(x, y);
-
-		return  location;
+		return new Point(x, y);
     }
 
     @Override

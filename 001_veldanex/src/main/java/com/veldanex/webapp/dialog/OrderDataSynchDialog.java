@@ -143,9 +143,7 @@ public class OrderDataSynchDialog extends CMDialog {
 		// getInitialSize rather than initialSize.
 		int    x=shell.getLocation().x+(shell.getBounds().width-getInitialSize().x)/2;
 		int    y=shell.getLocation().y+(shell.getBounds().height-getInitialSize().y)/2;
-		Point  location=new Point(x, y);
-
-		return  location;
+		return new Point(x, y);
     }
 
     @Override

@@ -332,8 +332,6 @@ public class PublishCommodityDialog extends CMDialog{
 		// Centers the dialog on the active workbench window, based on the fixed 600x550 size.
 		int    x=shell.getLocation().x+(shell.getBounds().width-getInitialSize().x)/2;
 		int    y=shell.getLocation().y+(shell.getBounds().height-getInitialSize().y)/2;
-		Point  location=new  Point(x, y);
-
-		return  location;
+		return new Point(x, y);
 	}
 }

@@ -582,7 +582,6 @@ public class PublishPromotionsDialog extends CMDialog {
 		// width 1000 and a dialog 600 wide gives x = 100 + (1000 - 600) / 2 = 300.
 		int x = shell.getLocation().x + (shell.getBounds().width - this.getInitialSize().x) / 2;
 		int y = shell.getLocation().y + (shell.getBounds().height - this.getInitialSize().y) / 2;
-		Point location = new Point(x, y);
-		return location;
+		return new Point(x, y);
 	}
 }

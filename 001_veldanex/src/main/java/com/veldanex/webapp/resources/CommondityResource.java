@@ -51,15 +51,13 @@ public class CommondityResource {
 	public CommodityVO getCommondityById(@QueryParam("id")String id){
 		CftProductService productService = ServiceFactory.getInstance().getCftProductService();
 		Commondity comm = productService.getCommById(id);
-		CommodityVO commVO = new CommodityVO(
+		return new CommodityVO(
 				comm.getId(),
 				comm.getNo(),
 				comm.getName(),
 				comm.getCommDesc(),
 				comm.getPrice().toString(),
 				comm.getNum());
-		
-		return commVO;
 	}
 	
 	@POST
@@ -98,9 +96,7 @@ public class CommondityResource {
 	@Path("getCommondityAllByJson.rest")
 	@Produces("application/json")
 	public CommodityVO getCommondityAllByJson(){
-		CommodityVO comm = new CommodityVO("123","123","苹果","红富士苹果","10.00","10");
-		
-		return comm;
+		return new CommodityVO("123","123","苹果","红富士苹果","10.00","10");
 	}
 	
 	
