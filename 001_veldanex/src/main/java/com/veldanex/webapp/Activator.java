@@ -107,9 +107,7 @@ public class Activator extends AbstractUIPlugin {
                     ModuleIndex.WEBAPP.getIndex(), 53, "1");
             service.saveFunctionWhenUnExist("订单数据同步", 
                     ModuleIndex.WEBAPP.getIndex(), 54, "1");
-            // Module index 15 is passed as a literal here and below rather than taken from
-            // ModuleIndex.WEBAPP.
-            service.updateDelStatusByModuleIndex(15, "0");
+            service.updateDelStatusByModuleIndex(ModuleIndex.WEBAPP.getIndex(), "0");
         }
 
         /**
@@ -119,7 +117,7 @@ public class Activator extends AbstractUIPlugin {
         public void buildSuperAdminRoleHaveAuth() {
             CftRoleService service = 
                     ServiceFactory.getInstance().getCftRoleService();
-            service.addAuthFormSuperAdminRoleByModuleIndex(15);
+            service.addAuthFormSuperAdminRoleByModuleIndex(ModuleIndex.WEBAPP.getIndex());
         }
 
         @Override

@@ -402,7 +402,7 @@ public class PublishPromotionsDialog extends CMDialog {
 		pageText.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
-				if ('\r' == e.keyCode) {
+				if (SWT.CR == e.keyCode) {
 					// Enter uses the typed number as the page index, kept between 1 and the page
 					// count; text that is not a number gives page 1.
 					int pageIndex = Math.max(1, Math.min(NumberUtils.toInt(pageText.getText().trim(), 1), po.getPageCount()));

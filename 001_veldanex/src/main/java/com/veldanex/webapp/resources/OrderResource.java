@@ -54,7 +54,7 @@ public class OrderResource {
 			CftMessage message = new CftMessage();
 			message.setType(CftMessageType.CASHSALE);
 			List<Commondity> commList = ServiceFactory.getInstance().getCftProductService().getCommByIdArray(commodityIds.split(";"));
-			BigDecimal totalTranAmt = new BigDecimal("0");
+			BigDecimal totalTranAmt = BigDecimal.ZERO;
 			for(Commondity comm : commList){
 				totalTranAmt = totalTranAmt.add(comm.getPrice().multiply(new BigDecimal(commodityCounts.split(";")[Arrays.asList(commodityIds.split(";")).indexOf(comm.getId())])));
 			}
@@ -96,7 +96,7 @@ public class OrderResource {
 			CftMessage message = new CftMessage();
 			message.setType(CftMessageType.CASHSALE);
 			List<Commondity> commList = ServiceFactory.getInstance().getCftProductService().getCommByIdArray(orderVO.getCommodityIds().split(";"));
-			BigDecimal totalTranAmt = new BigDecimal("0");
+			BigDecimal totalTranAmt = BigDecimal.ZERO;
 			for(Commondity comm : commList){
 				totalTranAmt = totalTranAmt.add(comm.getPrice().multiply(new BigDecimal(orderVO.getCommodityCounts().split(";")[Arrays.asList(orderVO.getCommodityIds().split(";")).indexOf(comm.getId())])));
 			}

@@ -3,6 +3,7 @@ package com.veldanex.webapp.service;
 import com.veldanex.client.DataSynchClient;
 import com.veldanex.server.common.ServerResources;
 import com.veldanex.server.communication.RESTClient;
+import com.veldanex.server.communication.RetCode;
 import com.veldanex.server.communication.entity.Response;
 import com.veldanex.server.message.CftInnerMessage;
 import com.veldanex.server.message.CftMessage;
@@ -130,7 +131,7 @@ public class OrderSynchService implements ISynchService{
 			request.setDeliveryManName(staff.getName());
 			request.setOrderNo(orderNo);
 			Response response = RESTClient.post(Response.class, request);
-			return response != null && "00".equals(response.getRetCode());
+			return response != null && RetCode.SUCCESS.getCode().equals(response.getRetCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -146,7 +147,7 @@ public class OrderSynchService implements ISynchService{
 			// The commodity id string is split on commas, so a null id list fails here and the
 			// whole save is marked "9999".
 			List<Commondity> commList = ServiceFactory.getInstance().getCftProductService().getCommByO2oIdArray(orderVO.getCommodityIds().split(","));
-			BigDecimal totalTranAmt = new BigDecimal("0");
+			BigDecimal totalTranAmt = BigDecimal.ZERO;
 			message.setTranAmt( new BigDecimal(orderVO.getTotalPrice()==null?"0":orderVO.getTotalPrice())  );						//交易金额
 			message.setOrgPrice(totalTranAmt);					//原交易金额
 			message.setInOrOut("0");																		//出入帐信息（0出账、1入账、2销账）							

@@ -242,7 +242,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 					response = RESTClient.post(RegisterRsp.class, request);
 					if (response==null) {
 						msg = RetCode.CONNECTION_FAILURE.getDesc();
-					} else if ("00".equals(response.getRetCode())) {
+					} else if (RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
 						msg = "店铺注册成功;"
 						+ "您的商户识别码是初始值:" + response.getAuthCode() + ";请登录www.merchant-portal.example网站修改, 之后您可凭商户识别码与线上进行数据交互";
 					} else {
@@ -254,7 +254,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 				}
 				MsgDialog.openInformation(null, "店铺注册", msg);
 				
-				if (response != null && "00".equals(response.getRetCode())) {
+				if (response != null && RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
 					IPreferenceStore store = getPreferenceStore();
 					store.setValue("o2oMerchantId", response.getMerchantId());
 					store.setValue("o2oAuthCode", response.getAuthCode());
@@ -306,7 +306,7 @@ public class ShopAddPage extends PreferencePage	implements IWorkbenchPreferenceP
 				}
 				
 				ShopDataVO shopVO = response.getShopData();
-				if ("00".equals(response.getRetCode())) {
+				if (RetCode.SUCCESS.getCode().equals(response.getRetCode())) {
 					store.setValue("o2oMerchantId", merchantId);
 					store.setValue("o2oAuthCode", authCode);
 					
