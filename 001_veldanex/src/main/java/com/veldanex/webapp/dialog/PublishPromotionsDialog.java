@@ -121,12 +121,12 @@ public class PublishPromotionsDialog extends CMDialog {
 		nameText = new Text(queryGroup, SWT.BORDER);
 		nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		GridData span4Gd = new GridData(GridData.FILL_HORIZONTAL);
-		span4Gd.horizontalSpan = 2;
+		GridData span2Gd = new GridData(GridData.FILL_HORIZONTAL);
+		span2Gd.horizontalSpan = 2;
 		Label commondityTypeLabel = new Label(queryGroup, SWT.NONE);
 		commondityTypeLabel.setText("商品分类");
 		moreCombo = new MoreCMCombo(queryGroup, SWT.NONE);
-		moreCombo.setLayoutData(span4Gd);
+		moreCombo.setLayoutData(span2Gd);
 
 		queryBtn = new Button(queryGroup, SWT.NONE);
 		queryBtn.setText("查询");
@@ -379,14 +379,14 @@ public class PublishPromotionsDialog extends CMDialog {
 		top.setLayoutData(data);
 		pageLabel = new Label(top, SWT.NONE);
 		pageLabel.setText(String.format(labelFormat, "0", "0"));
-		Button button = new Button(top, SWT.ARROW | SWT.LEFT);
+		Button prevBtn = new Button(top, SWT.ARROW | SWT.LEFT);
 
 		pageText = new Text(top, SWT.BORDER);
 		pageText.setSize(30, 20);
 		pageText.setText("1");
-		Button button1 = new Button(top, SWT.ARROW | SWT.RIGHT);
+		Button nextBtn = new Button(top, SWT.ARROW | SWT.RIGHT);
 
-		button.addMouseListener(new MouseAdapter() {
+		prevBtn.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				// 页号减1
@@ -415,7 +415,7 @@ public class PublishPromotionsDialog extends CMDialog {
 			}
 		});
 
-		button1.addMouseListener(new MouseAdapter() {
+		nextBtn.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
 				// Next page is capped at the page count. With 5 pages, "3" becomes 4, and both "4"

@@ -95,9 +95,9 @@ public class OrderSynchService implements ISynchService{
 	            		    // Only the first workbench window is refreshed; the transaction detail
 	            		    // view is reloaded only when it is currently open.
 	            		    IWorkbenchPage workbenchPage = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-                            CMViewPart productListView = (CMViewPart)workbenchPage.findView("com.veldanex.transactiondetail.view.TransactionDetailView");
-                            if(productListView!=null){
-                                productListView.initData();
+                            CMViewPart transactionDetailView = (CMViewPart)workbenchPage.findView("com.veldanex.transactiondetail.view.TransactionDetailView");
+                            if(transactionDetailView!=null){
+                                transactionDetailView.initData();
                             }
                             UIUtil.refreshView("com.veldanex.dining.view.DiningView",1);
                             UIUtil.refreshView("com.veldanex.dining.view.DiningView",2);
