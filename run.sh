@@ -40,9 +40,9 @@ HOST_DATA=$ROOT/stubs/host/host-data.txt
 O2O_DATA=$ROOT/stubs/o2o/o2o-data.xml
 BUNDLES=$(ls runtime/target/bundles/*.jar)
 if [ $TEST = 1 ]; then
-  HOST_DATA=$ROOT/001_veldanex/src/test/resources/host-test-data.txt
+  HOST_DATA=$ROOT/cftcard.webapp/src/test/resources/host-test-data.txt
   O2O_DATA=$WORK/o2o-test-data.xml
-  sed "s/@TODAY@/$(date +%F)/" 001_veldanex/src/test/resources/o2o-test-data.xml > "$O2O_DATA"
+  sed "s/@TODAY@/$(date +%F)/" cftcard.webapp/src/test/resources/o2o-test-data.xml > "$O2O_DATA"
   BUNDLES="$BUNDLES $(ls runtime/target/test-bundles/*.jar)"
 fi
 
